@@ -1,0 +1,26 @@
+package com.norrivan.start.guard;
+
+import android.app.Activity;
+
+public class HoldGuard {
+    public boolean ready;
+    public static boolean holdFlag;
+
+    public HoldGuard(){
+        if(!ready){
+            // Takes its flag from a newly built partner guard
+            ToggleGuard guardutard=new ToggleGuard();
+            holdFlag=guardutard.ready;
+        }
+
+    }
+    /**
+     * Finishes _activity only when _value equals the shared static holdFlag, which starts out
+     * false.
+     */
+    public static void finishIfMatch(boolean _value,Activity _activity){
+        if(_value==holdFlag){
+            _activity.finish();
+        }
+    }
+}
