@@ -238,7 +238,7 @@ public final class AdmobProxy {
 						gravity = gravity | Gravity.CENTER_HORIZONTAL;
 						mAdBannerView.setGravity(gravity);
 					} else {
-						Log.i(CLASS_NAME, "stopLoading : AdView is null. first, call createBannerAd()");
+						Log.i(CLASS_NAME, "setBannerPosition : AdView is null. first, call createBannerAd()");
 					}
 				}
 			});
@@ -324,7 +324,6 @@ public final class AdmobProxy {
 					}
 					
 					mCurrentActivity = null;
-					mAdListener = null;
 					mAdUnitId = null;
 					mUnityListenerName = null;
 					mDeviceId = null;
