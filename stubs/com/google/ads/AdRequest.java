@@ -8,7 +8,7 @@ import java.util.Set;
 
 public class AdRequest {
 	public enum ErrorCode {
-		INVALID_REQUEST, NO_FILL, NETWORK_ERROR, INTERNAL_ERROR
+		INVALID_REQUEST
 	}
 
 	final Set<String> mTestDevices = new HashSet<String>();

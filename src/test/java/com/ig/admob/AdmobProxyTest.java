@@ -213,5 +213,4 @@ public class AdmobProxyTest {
 		assertNotSame(first, banner());
 		assertEquals("Ad", placeholder().getText().toString());
 	}
-
 }
