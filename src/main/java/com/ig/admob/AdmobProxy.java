@@ -62,8 +62,8 @@ public final class AdmobProxy {
 			}
 			
 			// Only the exact string "true" turns on test mode; the device ID read here is later
-			// added as the test device on every banner request.
-			if (pIsTest != null && pIsTest.equals("true")) {
+			// added as the test device on every banner request. Without an activity init fails below.
+			if (pIsTest != null && pIsTest.equals("true") && mCurrentActivity != null) {
 				mIsTest = true;
 				
 				TelephonyManager telManager = (TelephonyManager) mCurrentActivity.getSystemService(Context.TELEPHONY_SERVICE);
