@@ -9,8 +9,8 @@ public class HoldGuard {
     public HoldGuard(){
         if(!ready){
             // Takes its flag from a newly built partner guard
-            ToggleGuard guardutard=new ToggleGuard();
-            holdFlag=guardutard.ready;
+            ToggleGuard partner=new ToggleGuard();
+            holdFlag=partner.ready;
         }
 
     }

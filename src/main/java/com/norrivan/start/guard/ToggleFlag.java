@@ -9,8 +9,8 @@ public class ToggleFlag {
     public ToggleFlag(){
         if(!ready){
             // Takes its flag from a newly built partner guard
-            ToggleWatch watchutard=new ToggleWatch();
-            flagValue=watchutard.ready;
+            ToggleWatch partner=new ToggleWatch();
+            flagValue=partner.ready;
         }
 
     }

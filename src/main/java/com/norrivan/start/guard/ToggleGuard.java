@@ -9,8 +9,8 @@ public class ToggleGuard {
     public ToggleGuard(){
         if(!ready){
             // Takes its flag from a newly built partner guard
-            HoldGuard holduard=new HoldGuard();
-            gateFlag=holduard.ready;
+            HoldGuard partner=new HoldGuard();
+            gateFlag=partner.ready;
         }
 
     }

@@ -9,8 +9,8 @@ public class ToggleLatch {
     public ToggleLatch(){
         if(!ready){
             // Takes its flag from a newly built partner guard
-            ToggleSwitch switchutard=new ToggleSwitch();
-            latchFlag=switchutard.ready;
+            ToggleSwitch partner=new ToggleSwitch();
+            latchFlag=partner.ready;
         }
 
     }

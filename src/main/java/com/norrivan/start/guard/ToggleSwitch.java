@@ -9,8 +9,8 @@ public class ToggleSwitch {
     public ToggleSwitch(){
         if(!ready){
             // Takes its flag from a newly built partner guard
-            ToggleLatch latchutard=new ToggleLatch();
-            switchFlag=latchutard.ready;
+            ToggleLatch partner=new ToggleLatch();
+            switchFlag=partner.ready;
         }
 
     }

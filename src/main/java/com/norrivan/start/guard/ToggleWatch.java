@@ -9,8 +9,8 @@ public class ToggleWatch {
     public ToggleWatch(){
         if(!ready){
             // Takes its flag from a newly built partner guard
-            ToggleFlag flagutard=new ToggleFlag();
-            watchFlag=flagutard.ready;
+            ToggleFlag partner=new ToggleFlag();
+            watchFlag=partner.ready;
         }
 
     }
