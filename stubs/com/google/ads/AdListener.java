@@ -5,7 +5,7 @@ package com.google.ads;
 public interface AdListener {
 	void onReceiveAd(Ad pAd);
 
-	void onFailedToReceiveAd(Ad pAd, AdRequest.ErrorCode pError);
+	void onFailedToReceiveAd(Ad pAd, AdRequest.ErrorCode pErrorCode);
 
 	void onPresentScreen(Ad pAd);
 

@@ -248,7 +248,7 @@ public final class AdmobProxy {
 	private com.google.ads.AdListener mAdListener = new com.google.ads.AdListener() {
 
 		@Override
-		public void onReceiveAd(Ad arg0) {
+		public void onReceiveAd(Ad pAd) {
 			// Ad events reach Unity only when a listener name was given at init.
 			if (mUnityListenerName == null) {
 				Log.i(CLASS_NAME, "onReceiveAd : UnityListenerName is null.");
@@ -262,7 +262,7 @@ public final class AdmobProxy {
 		}
 		
 		@Override
-		public void onPresentScreen(Ad arg0) {
+		public void onPresentScreen(Ad pAd) {
 			if (mUnityListenerName == null) {
 				Log.i(CLASS_NAME, "onPresentScreen : UnityListenerName is null.");
 			} else {
@@ -273,7 +273,7 @@ public final class AdmobProxy {
 		}
 		
 		@Override
-		public void onLeaveApplication(Ad arg0) {
+		public void onLeaveApplication(Ad pAd) {
 			if (mUnityListenerName == null) {
 				Log.i(CLASS_NAME, "onLeaveApplication : UnityListenerName is null.");
 			} else {
@@ -284,21 +284,21 @@ public final class AdmobProxy {
 		}
 		
 		@Override
-		public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+		public void onFailedToReceiveAd(Ad pAd, AdRequest.ErrorCode pErrorCode) {
 			if (mUnityListenerName == null) {
 				Log.i(CLASS_NAME, "onFailedToReceiveAd : UnityListenerName is null.");
 			} else {
-				Log.d(CLASS_NAME, "onFailedToReceiveAd Error : " + arg1.toString());
+				Log.d(CLASS_NAME, "onFailedToReceiveAd Error : " + pErrorCode.toString());
 				
 				stopLoading();
 				if (mUnityListenerName != null) {
-					UnityPlayer.UnitySendMessage(mUnityListenerName, "OnFailedToReceiveAd", arg1.toString());
+					UnityPlayer.UnitySendMessage(mUnityListenerName, "OnFailedToReceiveAd", pErrorCode.toString());
 				}
 			}
 		}
 		
 		@Override
-		public void onDismissScreen(Ad arg0) {
+		public void onDismissScreen(Ad pAd) {
 			if (mUnityListenerName == null) {
 				Log.i(CLASS_NAME, "onDismissScreen : UnityListenerName is null.");
 			} else {
