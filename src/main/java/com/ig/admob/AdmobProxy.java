@@ -245,7 +245,7 @@ public final class AdmobProxy {
 		}
 	}
 	
-	private com.google.ads.AdListener mAdListener = new com.google.ads.AdListener() {
+	private AdListener mAdListener = new AdListener() {
 
 		@Override
 		public void onReceiveAd(Ad pAd) {
