@@ -57,8 +57,8 @@ public class AdmobProxyTest {
 		return getInstance.invoke(null);
 	}
 
-	/** Calls an AdmobProxy method by name, as Unity does through JNI. */
-	private static void call(String pName, String... pArgs) throws Exception {
+	/** Calls an AdmobProxy method by name, as Unity does through JNI; UnityHostExample calls it too. */
+	static void call(String pName, String... pArgs) throws Exception {
 		Class<?>[] types = new Class<?>[pArgs.length];
 		Arrays.fill(types, String.class);
 		Method method = AdmobProxy.class.getDeclaredMethod(pName, types);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.google.ads.AdView;
 import com.unity3d.player.UnityPlayer;
 
-import java.lang.reflect.Method;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample {
 	private Activity mActivity;
-	private Object mProxy;
 
 	@Test
 	public void run() throws Exception {
@@ -38,9 +36,6 @@ public class UnityHostExample {
 		// The device's id, which a phone has and Robolectric's leaves unset.
 		shadowOf(mActivity.getSystemService(TelephonyManager.class)).setDeviceId("355000000000001");
 		UnityPlayer.currentActivity = mActivity;
-		Method getInstance = AdmobProxy.class.getDeclaredMethod("getInstance");
-		getInstance.setAccessible(true);
-		mProxy = getInstance.invoke(null);
 
 		call("init", "ca-app-pub-0000000000000000/0000000000", "AdmobListener", "true");
 		call("createBannerAd", "SMART_BANNER");
@@ -52,11 +47,7 @@ public class UnityHostExample {
 	}
 
 	private void call(String pName, String... pArgs) throws Exception {
-		Class<?>[] types = new Class<?>[pArgs.length];
-		Arrays.fill(types, String.class);
-		Method method = AdmobProxy.class.getDeclaredMethod(pName, types);
-		method.setAccessible(true);
-		method.invoke(mProxy, (Object[]) pArgs);
+		AdmobProxyTest.call(pName, pArgs);
 		shadowOf(Looper.getMainLooper()).idle();
 
 		System.out.println(pName + Arrays.toString(pArgs));
